@@ -2,6 +2,9 @@ package cn.zalrator.project.web.util;
 
 import cn.zalrator.util.javaUtil.LoggerUtil;
 
+import com.aliyun.oss.OSS;
+import com.aliyun.oss.OSSClientBuilder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,8 +51,19 @@ public class UploadUtil {
 		this.endPoint = endpoint;
 	}
 	
+	/**
+	 * OSS存储，对象名为 filePath/fileName.postfix，返回对象名
+	 */
 	public String OSSUpload(InputStream input,String fileName,String postfix,String filePath){
-		return null;
+		String key = (filePath.replace("\\","/") + "/" + fileName + "." + postfix).replaceAll("/+", "/").replaceFirst("^/", "");
+		OSS client = new OSSClientBuilder().build(endPoint, accessKeyId, accessKeySecret);
+		try {
+			client.putObject(bucketName, key, input);
+		} finally {
+			client.shutdown();
+		}
+		LoggerUtil.info(getClass(), "OSS文件存储成功,对象名为:" + key);
+		return key;
 	}
 	
 	/**
