@@ -52,10 +52,18 @@ public class SQLExecuterInterceptor implements Interceptor {
         int dot = ms.getId().lastIndexOf('.');
         String statement = ms.getId().substring(dot + 1);
         if (STATEMENTS.contains(statement) && !(ms.getSqlSource() instanceof BaseMapperSqlSource)
-                && BaseMapper.class.isAssignableFrom(Resources.classForName(ms.getId().substring(0, dot)))) {
+                && isBaseMapper(ms.getId().substring(0, dot))) {
             SystemMetaObject.forObject(ms).setValue("sqlSource", new BaseMapperSqlSource(ms.getConfiguration(), statement));
         }
         return invocation.proceed();
+    }
+
+    private static boolean isBaseMapper(String namespace) {
+        try {
+            return BaseMapper.class.isAssignableFrom(Resources.classForName(namespace));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     /**
