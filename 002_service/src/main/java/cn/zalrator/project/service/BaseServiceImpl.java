@@ -57,8 +57,9 @@ public class BaseServiceImpl<T> implements BaseService<T> {
     public Integer update(T t) {
         SQLExecuter entity = new SQLExecuter(t);
         SQLExecuter sqlExecuter = new SQLExecuter(entityClass);
+        String idColumn = entity.getIdColumn();
         for (SQLExecuter.Condition condition : entity.getConditions()) {
-            if (condition.column.equals(entity.getIdColumn())) {
+            if (condition.column.equals(idColumn)) {
                 sqlExecuter.where(condition.column, QueryType.equals, condition.value);
             } else {
                 sqlExecuter.set(condition.column, condition.value);
