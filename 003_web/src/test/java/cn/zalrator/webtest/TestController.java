@@ -11,6 +11,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import javax.validation.Constraint;
+import javax.validation.ConstraintValidator;
+import javax.validation.ConstraintValidatorContext;
+import javax.validation.Payload;
 import javax.validation.Valid;
 import javax.validation.constraints.NotBlank;
 
@@ -28,6 +37,11 @@ public class TestController {
     @GetMapping({"/apis/obj", "/v1/obj", "/plain"})
     public Map<String, Object> obj() {
         return Collections.singletonMap("a", 1);
+    }
+
+    @GetMapping("/apis/text")
+    public String text() {
+        return "hi";
     }
 
     @GetMapping("/apis/null-obj")
@@ -100,6 +114,23 @@ public class TestController {
         return body;
     }
 
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Constraint(validatedBy = NotXCheck.class)
+    public @interface NotX {
+        String message() default "is x";
+        Class<?>[] groups() default {};
+        Class<? extends Payload>[] payload() default {};
+    }
+
+    public static class NotXCheck implements ConstraintValidator<NotX, Form> {
+        @Override
+        public boolean isValid(Form form, ConstraintValidatorContext context) {
+            return !"x".equals(form.getName());
+        }
+    }
+
+    @NotX
     public static class Form {
 
         @NotBlank

@@ -41,6 +41,7 @@ class WebJobsTest {
     void repliesUnderThePrefixAreWrapped() throws Exception {
         mvc.perform(get("/apis/obj")).andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data.a").value(1))
                 .andExpect(header().string("UserCookie", startsWith("SESSION=")));
+        mvc.perform(get("/apis/text")).andExpect(jsonPath("$.code").value(200)).andExpect(jsonPath("$.data").value("hi"));
         mvc.perform(get("/apis/null-obj")).andExpect(jsonPath("$.data").isMap()).andExpect(jsonPath("$.page").isEmpty());
         mvc.perform(get("/apis/null-list")).andExpect(jsonPath("$.data").isArray()).andExpect(jsonPath("$.page.totalResult").value(0));
         mvc.perform(get("/apis/rows")).andExpect(jsonPath("$.page.totalResult").value(11)).andExpect(jsonPath("$.page.totalPage").value(3));
@@ -57,6 +58,9 @@ class WebJobsTest {
         mvc.perform(post("/apis/valid").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"\"}"))
                 .andExpect(jsonPath("$.errCode").value(106)).andExpect(jsonPath("$.errMsg", startsWith("name：")));
         mvc.perform(get("/apis/form")).andExpect(jsonPath("$.errCode").value(106)).andExpect(jsonPath("$.errMsg", startsWith("name：")));
+        mvc.perform(post("/apis/valid").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"x\"}"))
+                .andExpect(jsonPath("$.errCode").value(106)).andExpect(jsonPath("$.errMsg").value("form：is x"));
+        mvc.perform(get("/apis/form").param("name", "x")).andExpect(jsonPath("$.errMsg").value("form：is x"));
         mvc.perform(get("/apis/boom")).andExpect(jsonPath("$.errCode").value(9999)).andExpect(jsonPath("$.errMsg").value("系统异常"));
     }
 
@@ -80,6 +84,8 @@ class WebJobsTest {
             assertNull(RequestPool.getUserIdNotException());
             assertEquals(301, assertThrows(cn.zalrator.project.base.exception.CommonException.class, RequestPool::getUserId).getErrorCode().getCode());
             RequestPool.setToken("t1");
+            assertNull(RequestPool.getUserIdNotException());
+            assertThrows(cn.zalrator.project.base.exception.CommonException.class, RequestPool::getUserId);
             RequestPool.setUserId(7L);
             RequestPool.setAESKey(KEY);
             RequestPool.setCacheAttribute("k", "v");
@@ -113,7 +119,7 @@ class WebJobsTest {
         assertEquals("{\"msg\":\"hi\"}", StringUtil.AESDecode(data, KEY));
         mvc.perform(post("/apis/s-echo").header("token", "t").session(session).contentType(MediaType.APPLICATION_JSON).content("not encrypted"))
                 .andExpect(jsonPath("$.errCode").value(108));
-        mvc.perform(post("/apis/echo").header("token", "t").session(session).contentType(MediaType.APPLICATION_JSON).content("{\"msg\":\"hi\"}"))
-                .andExpect(jsonPath("$.data.msg").value("hi"));
+        mvc.perform(post("/apis/echo").header("token", "t").session(session).contentType(MediaType.APPLICATION_JSON).content("{\"msg\":\"hé\"}"))
+                .andExpect(jsonPath("$.data.msg").value("hé"));
     }
 }

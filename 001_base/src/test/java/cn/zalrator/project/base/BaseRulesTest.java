@@ -63,6 +63,8 @@ class BaseRulesTest {
         assertThrows(TypeMismatchException.class, () -> MySQLJDBCTypeEnum.BYTE.valueEnable("300"));
         assertTrue(MySQLJDBCTypeEnum.INTEGER.valueEnable(Integer.MIN_VALUE));
         assertTrue(MySQLJDBCTypeEnum.LONG.valueEnable("18446744073709551615"));
+        assertTrue(MySQLJDBCTypeEnum.FLOAT.valueEnable(0));
+        assertTrue(MySQLJDBCTypeEnum.DOUBLE.valueEnable("-1.5"));
         assertTrue(MySQLJDBCTypeEnum.DECIMAL.valueEnable("-12.5"));
         assertThrows(TypeMismatchException.class, () -> MySQLJDBCTypeEnum.DECIMAL.valueEnable("1e3"));
         assertTrue(MySQLJDBCTypeEnum.VARCHAR.valueEnable("abc"));

@@ -81,7 +81,10 @@ public class Page extends BaseBean {
     }
 
     public void setShowCount(Integer showCount) {
-        this.showCount = showCount;
+        // A null page size keeps the default of 5.
+        if(showCount!=null){
+        	this.showCount = showCount;
+        }
     }
 
     public Integer getCurrentResult() {

@@ -21,7 +21,7 @@ public class PageDto extends BaseBean {
 
     /**
      * This returns a fresh Page each time. The defaults of 5 and 1 apply when the client omits a
-     * field, but an explicit null is passed through as null.
+     * field. An explicit null is passed through, and Page then keeps its default page size.
      */
     public Page parseToPage() {
         Page page=new Page();

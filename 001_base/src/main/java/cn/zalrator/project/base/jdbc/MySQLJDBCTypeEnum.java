@@ -56,16 +56,16 @@ public enum MySQLJDBCTypeEnum {
     FLOAT("float") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            String rangeStr = "1.4E-45~3.4028235E38";
-            NumberValueEnable numberValueEnable = new NumberValueEnable(float.class, rangeStr, Float.class, "1.4E-45", "3.4028235E38");
+            String rangeStr = "-3.4028235E38~3.4028235E38";
+            NumberValueEnable numberValueEnable = new NumberValueEnable(float.class, rangeStr, Float.class, "-3.4028235E38", "3.4028235E38");
             return numberValueEnable.valueEnable(value);
         }
     },
     DOUBLE("double") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            String rangeStr = "4.9E-324~1.7976931348623157E308";
-            NumberValueEnable numberValueEnable = new NumberValueEnable(double.class, rangeStr, Double.class, "4.9E-324", "1.7976931348623157E308");
+            String rangeStr = "-1.7976931348623157E308~1.7976931348623157E308";
+            NumberValueEnable numberValueEnable = new NumberValueEnable(double.class, rangeStr, Double.class, "-1.7976931348623157E308", "1.7976931348623157E308");
             return numberValueEnable.valueEnable(value);
         }
     },

@@ -7,6 +7,7 @@ import cn.zalrator.project.web.util.RequestPool;
 
 import org.springframework.validation.BindException;
 import org.springframework.validation.FieldError;
+import org.springframework.validation.ObjectError;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 
 /**
@@ -26,17 +27,19 @@ public class DefaultGlobalExceptionAdvice implements GlobalExceptionAdvice {
         result.setErrMsg(e.getMessage());
         result.setErrMsgDesc(e.getMessage());
         // Both validation exceptions report only the first field error, in the form
-        // "field：message".
+        // "field：message", or else the first class-level error as "object：message".
         if (e instanceof BindException) {
             BindException ex = (BindException)e;
             FieldError fieldError = ex.getBindingResult().getFieldError();
+            ObjectError error = fieldError != null ? fieldError : ex.getBindingResult().getGlobalError();
             result.setErrCode(cn.zalrator.project.base.exception.Error.request_params_error.getCode());
-            result.setErrMsg(fieldError.getField() + "：" + fieldError.getDefaultMessage());
+            result.setErrMsg((fieldError != null ? fieldError.getField() : error.getObjectName()) + "：" + error.getDefaultMessage());
         }else if (e instanceof MethodArgumentNotValidException) {
             MethodArgumentNotValidException ex = (MethodArgumentNotValidException)e;
             FieldError fieldError = ex.getBindingResult().getFieldError();
+            ObjectError error = fieldError != null ? fieldError : ex.getBindingResult().getGlobalError();
             result.setErrCode(cn.zalrator.project.base.exception.Error.request_params_error.getCode());
-            result.setErrMsg(fieldError.getField() + "：" + fieldError.getDefaultMessage());
+            result.setErrMsg((fieldError != null ? fieldError.getField() : error.getObjectName()) + "：" + error.getDefaultMessage());
         } else if (e instanceof CommonException) {
             CommonException ex = (CommonException) e;
             result.setErrCode(ex.getErrorCode().getCode());

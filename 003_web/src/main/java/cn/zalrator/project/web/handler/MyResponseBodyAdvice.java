@@ -5,6 +5,7 @@ import cn.zalrator.project.web.util.RequestPool;
 import cn.zalrator.util.javaUtil.JsonUtil;
 import cn.zalrator.util.javaUtil.LoggerUtil;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import javax.servlet.http.HttpServletResponse;
@@ -12,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.server.ServerHttpRequest;
 import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.http.server.ServletServerHttpResponse;
@@ -46,6 +48,15 @@ public class MyResponseBodyAdvice implements ResponseBodyAdvice {
         Object obj = responseOutAdvice.process(body, type, RequestPool.get(), rs);
         // The logged body is the final one, after wrapping and any encryption.
         LoggerUtil.info(getClass() , "接口【"+RequestPool.get().getRequestURI()+"】的响应数据为:"+JsonUtil.beanToJson(obj));
+        // The String converter writes text only, so a wrapped String reply goes out as JSON text.
+        if (StringHttpMessageConverter.class.isAssignableFrom(selectedConverterType) && !(obj instanceof String)) {
+            response.getHeaders().setContentType(MediaType.APPLICATION_JSON);
+            try {
+                return objectMapper.writeValueAsString(obj);
+            } catch (JsonProcessingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return obj;
     }
 }

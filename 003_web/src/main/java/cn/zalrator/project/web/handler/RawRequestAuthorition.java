@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -50,7 +51,7 @@ public class RawRequestAuthorition extends MappingJackson2HttpMessageConverter {
         while ((value = inputMessage.getBody().read()) != -1) {
             baos.write(value);
         }
-        String text = baos.toString();
+        String text = baos.toString(StandardCharsets.UTF_8.name());
         // Without an injected RawRequestAdvice, the default is created on first use and kept.
         if(jsonRequestAdvice == null){
             jsonRequestAdvice = new DefaultRawRequestAdvice();

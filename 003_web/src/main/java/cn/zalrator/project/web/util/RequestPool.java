@@ -80,8 +80,8 @@ public class RequestPool implements ApplicationContextAware {
         if(StringUtil.isEmpty(token)){
             throw new CommonException(cn.zalrator.project.base.exception.Error.system_error);
         }
-        // The user id is stored as "" until setUserId runs. Only a null stored value counts as not
-        // logged in.
+        // The user id is stored as "" until setUserId runs, and an empty value counts as not logged
+        // in.
         sessionCacheFactory.setToken(token,null);
     }
 
@@ -108,10 +108,10 @@ public class RequestPool implements ApplicationContextAware {
     }
 
     public static Long getUserId(){
-        // Throws user_not_login only when nothing is stored. Otherwise parseLong requires a
+        // Throws user_not_login when nothing or "" is stored. Otherwise parseLong requires a
         // numeric string.
         String userId = sessionCacheFactory.getUserId(getToken());
-        if(null == userId){
+        if(StringUtil.isEmpty(userId)){
             throw new CommonException(cn.zalrator.project.base.exception.Error.user_not_login);
         }
         return Long.parseLong(userId);
@@ -119,7 +119,7 @@ public class RequestPool implements ApplicationContextAware {
 
     public static Long getUserIdNotException(){
         String userId = sessionCacheFactory.getUserId(getToken());
-        if(null == userId){
+        if(StringUtil.isEmpty(userId)){
             return null;
         }
         return Long.parseLong(userId);
