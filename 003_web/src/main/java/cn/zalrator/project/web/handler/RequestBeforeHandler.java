@@ -48,7 +48,7 @@ public class RequestBeforeHandler implements HandlerInterceptor {
         }
         // The token is refreshed before the advice runs, so requests the advice rejects are
         // refreshed too.
-        RequestPool.refranshToken();//刷新token
+        RequestPool.refreshToken();//刷新token
         //打印sessionId
         LoggerUtil.info(getClass() , "==> sessionId : " + RequestPool.get().getSession().getId());
         // Returning false stops Spring from calling the controller.

@@ -89,7 +89,7 @@ public class RequestPool implements ApplicationContextAware {
         sessionCacheFactory.setToken(getToken(),userId);
     }
 
-    public static void refranshToken(){
+    public static void refreshToken(){
         // 60*60*2 = 7200 seconds, two hours. The Redis store scales this to milliseconds, and the
         // servlet store ignores it.
         sessionCacheFactory.reletExpire(getToken(),60*60*2);

@@ -27,12 +27,12 @@ import org.springframework.stereotype.Component;
  * example for decryption, before it is bound.
  */
 @Component
-public class RawRequestAuthorition extends MappingJackson2HttpMessageConverter {
+public class RawRequestAuthorization extends MappingJackson2HttpMessageConverter {
 
     @Autowired(required = false)
     private RawRequestAdvice jsonRequestAdvice;
 
-    public RawRequestAuthorition(ObjectMapper objectMapper) {
+    public RawRequestAuthorization(ObjectMapper objectMapper) {
         super(objectMapper);
     }
 
