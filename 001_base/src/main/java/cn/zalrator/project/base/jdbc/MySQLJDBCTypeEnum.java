@@ -19,8 +19,7 @@ public enum MySQLJDBCTypeEnum {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
             // A Boolean instance passes as is; any other value must be numeric text from 0 to 1.
-            NumberValueEnable numberValueEnable = new NumberValueEnable(boolean.class, "0 or 1", Boolean.class, "0", "1");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(boolean.class, "0 or 1", Boolean.class, "0", "1").valueEnable(value);
         }
     },
     BYTE("tinyint") {
@@ -28,45 +27,37 @@ public enum MySQLJDBCTypeEnum {
         public boolean valueEnable(Object value) throws TypeMismatchException {
             // The bounds run from the signed minimum to the unsigned maximum, so -5 and 200 pass
             // while 300 throws.
-            NumberValueEnable numberValueEnable = new NumberValueEnable(byte.class, "(-128~127) or (0~255)", Byte.class, "-128", "255");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(byte.class, "(-128~127) or (0~255)", Byte.class, "-128", "255").valueEnable(value);
         }
     },
     SHORT("smallint") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            NumberValueEnable numberValueEnable = new NumberValueEnable(short.class, "(-32768~32767) or (0~65535)", Short.class, "-32768", "65535");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(short.class, "(-32768~32767) or (0~65535)", Short.class, "-32768", "65535").valueEnable(value);
         }
     },
     INTEGER("int") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            NumberValueEnable numberValueEnable = new NumberValueEnable(int.class, "(-2147483648~2147483647) or (0~4294967295)", Integer.class, "-2147483648", "4294967295");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(int.class, "(-2147483648~2147483647) or (0~4294967295)", Integer.class, "-2147483648", "4294967295").valueEnable(value);
         }
     },
     LONG("bigint") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            NumberValueEnable numberValueEnable = new NumberValueEnable(long.class, "(-9223372036854775808~9223372036854775807) or (0~18446744073709551615)", Long.class, "-9223372036854775808", "18446744073709551615");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(long.class, "(-9223372036854775808~9223372036854775807) or (0~18446744073709551615)", Long.class, "-9223372036854775808", "18446744073709551615").valueEnable(value);
         }
     },
     FLOAT("float") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            String rangeStr = "-3.4028235E38~3.4028235E38";
-            NumberValueEnable numberValueEnable = new NumberValueEnable(float.class, rangeStr, Float.class, "-3.4028235E38", "3.4028235E38");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(float.class, "-3.4028235E38~3.4028235E38", Float.class, "-3.4028235E38", "3.4028235E38").valueEnable(value);
         }
     },
     DOUBLE("double") {
         @Override
         public boolean valueEnable(Object value) throws TypeMismatchException {
-            String rangeStr = "-1.7976931348623157E308~1.7976931348623157E308";
-            NumberValueEnable numberValueEnable = new NumberValueEnable(double.class, rangeStr, Double.class, "-1.7976931348623157E308", "1.7976931348623157E308");
-            return numberValueEnable.valueEnable(value);
+            return new NumberValueEnable(double.class, "-1.7976931348623157E308~1.7976931348623157E308", Double.class, "-1.7976931348623157E308", "1.7976931348623157E308").valueEnable(value);
         }
     },
     DECIMAL("decimal") {
@@ -77,8 +68,7 @@ public enum MySQLJDBCTypeEnum {
             if (value == null) return false;
             boolean match = NUMBER_PATTERN.matcher(value.toString()).matches();
             if (match) return true;
-            String message = String.format("value type mismatch, expect number value, actual value %s", value).intern();
-            throw new TypeMismatchException(message);
+            throw new TypeMismatchException(String.format("value type mismatch, expect number value, actual value %s", value));
         }
     },
     VARCHAR("VARCHAR") {
@@ -91,8 +81,7 @@ public enum MySQLJDBCTypeEnum {
                  return ((String) value).length() <= maxLength;
              }
             else {
-                String message = String.format("value type mismatch, expect String value, actual value %s", value).intern();
-                throw new TypeMismatchException(message);
+                throw new TypeMismatchException(String.format("value type mismatch, expect String value, actual value %s", value));
             }
         }
     },
@@ -104,8 +93,7 @@ public enum MySQLJDBCTypeEnum {
                 return true;
             }
             else {
-                String message = String.format("value type mismatch, expect String value, actual value %s", value).intern();
-                throw new TypeMismatchException(message);
+                throw new TypeMismatchException(String.format("value type mismatch, expect String value, actual value %s", value));
             }
         }
     };
@@ -171,8 +159,7 @@ public enum MySQLJDBCTypeEnum {
                 if (compareMin >= 0 && compareMax <= 0) {
                     return true;
                 } else {
-                    String message = String.format("value type mismatch, expect value %s, actual value %s", rangeStr, value).intern();
-                    throw new TypeMismatchException(message);
+                    throw new TypeMismatchException(String.format("value type mismatch, expect value %s, actual value %s", rangeStr, value));
                 }
             }
         }

@@ -42,7 +42,7 @@ public class DefaultResponseOutAdvice implements ResponseOutAdvice {
     public Object process(Object outObj, Class<?> MethodReturnType, HttpServletRequest request, HttpServletResponse response) {
         // The session id is sent in a custom header, e.g. "SESSION=abc;path=/;HttpOnly". It comes
         // from the pooled request, not the request argument.
-        String cookieValue = String.format("SESSION=%s;path=/;HttpOnly", RequestPool.get().getSession().getId()).intern();
+        String cookieValue = String.format("SESSION=%s;path=/;HttpOnly", RequestPool.get().getSession().getId());
         // 设置自己的cookie头发给前端
         response.setHeader(USER_COOKIE_NAME, cookieValue);
         if (!isToPack(outObj, MethodReturnType, request)) {// 看是否需要封装对象
@@ -64,8 +64,7 @@ public class DefaultResponseOutAdvice implements ResponseOutAdvice {
         String requestUrl = request.getRequestURI();
         // This uses the same last-segment rule as request decoding.
         String lastUri = requestUrl.substring(requestUrl.lastIndexOf("/") + 1);
-        Object o = process2Expected(outObj, lastUri);
-        return o;
+        return process2Expected(outObj, lastUri);
     }
 
     /**

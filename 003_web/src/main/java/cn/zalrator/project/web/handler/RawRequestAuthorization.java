@@ -43,7 +43,6 @@ public class RawRequestAuthorization extends MappingJackson2HttpMessageConverter
         HttpServletRequest request = RequestPool.get();
         String requestUri = request.getRequestURI();
 
-        Object result = null;
         //获取请求密文
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The whole body is read into memory before the advice sees it.

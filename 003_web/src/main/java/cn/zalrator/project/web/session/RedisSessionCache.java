@@ -18,8 +18,7 @@ public class RedisSessionCache  implements SessionCacheFactory {
 
     @Override
     public String getUserId(String token) {
-        String userId = getUserInfo(token, userIdName);
-        return userId ;
+        return getUserInfo(token, userIdName);
     }
 
     @Override

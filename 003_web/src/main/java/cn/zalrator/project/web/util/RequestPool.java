@@ -58,8 +58,7 @@ public class RequestPool implements ApplicationContextAware {
 
     public static HttpServletRequest get(){
         ServletRequestAttributes servletRequestAttributes = (ServletRequestAttributes)  RequestContextHolder.currentRequestAttributes();
-        HttpServletRequest request = servletRequestAttributes.getRequest();
-        return  request;
+        return servletRequestAttributes.getRequest();
     }
 
     public static void setSmsCode(String phone,String code){
@@ -152,24 +151,24 @@ public class RequestPool implements ApplicationContextAware {
         if(configuration!=null){
             // Unlike the fields below, ENABLE_AUTH is always overwritten when configuration is
             // present.
-            this.ENABLE_AUTH = configuration.isEnableAuth();
+            ENABLE_AUTH = configuration.isEnableAuth();
             if(configuration.getLoginUrl()!=null){
-                this.ENABLE_LOGINURL = configuration.getLoginUrl();
+                ENABLE_LOGINURL = configuration.getLoginUrl();
             }
             if(configuration.getUriPrefix()!=null){
-                this.URI_PREFIX = configuration.getUriPrefix();
+                URI_PREFIX = configuration.getUriPrefix();
             }
             if(configuration.getTokenName()!=null){
-                this.TOKEN_NAME = configuration.getTokenName();
+                TOKEN_NAME = configuration.getTokenName();
             }
             if(configuration.getEnableAsLastUriPrefix()!=null){
-                this.ENABLE_AS_LAST_URI_PREFIX = configuration.getEnableAsLastUriPrefix();
+                ENABLE_AS_LAST_URI_PREFIX = configuration.getEnableAsLastUriPrefix();
             }
             if(configuration.getSuccessCode()!=null){
-                this.SUCCESSCODE = configuration.getSuccessCode();
+                SUCCESSCODE = configuration.getSuccessCode();
             }
             if(configuration.getErrorCode()!=null){
-                this.ERRORCODE = configuration.getErrorCode();
+                ERRORCODE = configuration.getErrorCode();
             }
             if(configuration.isEnableRedis()){
                 try{

@@ -117,10 +117,9 @@ public class UploadUtil {
 		if(!filePath.endsWith("/")){
 			filePath += "/";
 		}
-		String pathName = filePath;
 		// filePath now ends in "/", so this strips just that slash. mkdir creates only the last
 		// level, so parent directories must already exist.
-		File file2 = new File(pathName.substring(0,pathName.lastIndexOf("/")));
+		File file2 = new File(filePath.substring(0,filePath.lastIndexOf("/")));
 		if (!file2.exists()) {
 			file2.mkdir();
 		}
