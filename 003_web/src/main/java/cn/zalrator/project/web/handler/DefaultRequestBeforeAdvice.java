@@ -1,5 +1,6 @@
 package cn.zalrator.project.web.handler;
 
+import cn.zalrator.project.base.context.Context;
 import cn.zalrator.project.web.advice.RequestBeforeAdvice;
 import cn.zalrator.project.web.util.RequestPool;
 import cn.zalrator.util.javaUtil.JsonUtil;
@@ -53,7 +54,7 @@ public class DefaultRequestBeforeAdvice implements RequestBeforeAdvice {
     protected boolean checkUri(String requestUri){
         // The URL is recorded and useResponse reset before any return, so the flag never carries a
         // value from an earlier request.
-        RequestPool.setCacheAttribute("session_request_url", requestUri);
+        RequestPool.setCacheAttribute(Context.threadLocal_request_url, requestUri);
         RequestPool.useResponse.set(false);
         if(requestUri.contains("/null/")){
             LoggerUtil.info(getClass(), "拦截null请求，中断");

@@ -1,5 +1,6 @@
 package cn.zalrator.project.web.handler;
 
+import cn.zalrator.project.base.context.Context;
 import cn.zalrator.project.web.advice.RawRequestAdvice;
 import cn.zalrator.project.web.util.RequestPool;
 import cn.zalrator.util.javaUtil.LoggerUtil;
@@ -67,7 +68,7 @@ public class RawRequestAuthorization extends MappingJackson2HttpMessageConverter
         // preHandle, which runs before arguments are read.
         String callNoStr = request.getRequestURI().substring(requestUri.lastIndexOf("/") + 1);
         //缓存到请求上下文
-        RequestPool.setCacheAttribute("session_request_url", callNoStr);
+        RequestPool.setCacheAttribute(Context.threadLocal_request_url, callNoStr);
 
         return obj;
     }
