@@ -82,10 +82,10 @@ public class UploadUtil {
 			fout = new FileOutputStream(file);
 
 			// 创建缓冲对象，每次读取1M
-			byte[] but = new byte[1024 * 1024];
+			byte[] buffer = new byte[1024 * 1024];
 			int length = 0;
-			while ((length = input.read(but)) != -1) {
-				fout.write(but, 0, length);
+			while ((length = input.read(buffer)) != -1) {
+				fout.write(buffer, 0, length);
 			}
 			// 刷新
 			fout.flush();
@@ -119,9 +119,9 @@ public class UploadUtil {
 		}
 		// filePath now ends in "/", so this strips just that slash. mkdir creates only the last
 		// level, so parent directories must already exist.
-		File file2 = new File(filePath.substring(0,filePath.lastIndexOf("/")));
-		if (!file2.exists()) {
-			file2.mkdir();
+		File directory = new File(filePath.substring(0,filePath.lastIndexOf("/")));
+		if (!directory.exists()) {
+			directory.mkdir();
 		}
 		String finalPath = filePath+fileName+"."+postfix;
 		// fileName "../a" with postfix "txt" under "/data/up/" normalizes to "/data/a.txt",
@@ -155,10 +155,10 @@ public class UploadUtil {
 			// 创建读取文件的流对象
 			fin = new FileInputStream(file);
 			// Reads in 1 MiB chunks, but the whole file is still held in memory before returning.
-			byte[] but = new byte[1024 * 1024];
+			byte[] buffer = new byte[1024 * 1024];
 			int length = 0;
-			while ((length = fin.read(but)) != -1) {
-				out.write(but, 0, length);
+			while ((length = fin.read(buffer)) != -1) {
+				out.write(buffer, 0, length);
 			}
 			return out.toByteArray();
 		} catch (Exception e) {
